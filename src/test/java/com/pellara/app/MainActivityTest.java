@@ -2,13 +2,32 @@ package com.pellara.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    private static Intent link(String url) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+    }
+
+    private static String deliver(MainActivity activity, String url) {
+        activity.onNewIntent(link(url));
+        shadowOf(Looper.getMainLooper()).idle();
+        return AppHost.loadedUrl(activity);
+    }
 
     @Test
     public void launcherStartsTheBridgeOnTheSiteWithPellaraPush() {
@@ -16,5 +35,29 @@ public class MainActivityTest {
         assertNotNull(activity.getBridge());
         assertEquals("https://site.example", AppHost.loadedUrl(activity));
         assertNotNull(activity.getBridge().getPlugin("PellaraPush"));
+    }
+
+    @Test
+    public void linksToBothHostsResolveToMainActivity() {
+        for (String url : new String[] {"https://site.example/a", "https://legacy-site.example/a"}) {
+            Intent intent = link(url).addCategory(Intent.CATEGORY_BROWSABLE);
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+            assertEquals(url, 1, found.size());
+            assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
+        }
+    }
+
+    @Test
+    public void coldStartWithLegacyLinkLoadsItOnTheSite() {
+        MainActivity activity = AppHost.start(link("https://legacy-site.example/a?b=1"));
+        assertEquals("https://site.example/a?b=1", AppHost.loadedUrl(activity));
+    }
+
+    @Test
+    public void linkToTheRunningActivityLoadsAndOtherLinksAreIgnored() {
+        MainActivity activity = AppHost.start(AppHost.launcher());
+        assertEquals("https://site.example/c", deliver(activity, "https://site.example/c"));
+        assertEquals("https://site.example/c", deliver(activity, "http://site.example/d"));
+        assertEquals("https://site.example/c", deliver(activity, "https://other.example/d"));
     }
 }
