@@ -1,13 +1,16 @@
 package com.pellara.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.ValueCallback;
 
 import java.util.List;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -59,5 +63,33 @@ public class MainActivityTest {
         assertEquals("https://site.example/c", deliver(activity, "https://site.example/c"));
         assertEquals("https://site.example/c", deliver(activity, "http://site.example/d"));
         assertEquals("https://site.example/c", deliver(activity, "https://other.example/d"));
+    }
+
+    private static void back(MainActivity activity, ShadowWebView webView, String siteAnswer) {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(webView.getLastEvaluatedJavascript().contains("window.pellaraBack()"));
+        ValueCallback<String> callback = webView.getLastEvaluatedJavascriptCallback();
+        callback.onReceiveValue(siteAnswer);
+    }
+
+    @Test
+    public void backGestureAsksTheSiteThenGoesBackThenMovesTheTaskBack() {
+        MainActivity activity = AppHost.start(AppHost.launcher());
+        ShadowWebView webView = shadowOf(activity.getBridge().getWebView());
+        webView.setCanGoBack(true);
+
+        back(activity, webView, "true");
+        assertEquals(0, webView.getGoBackInvocations());
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
+
+        back(activity, webView, "false");
+        assertEquals(1, webView.getGoBackInvocations());
+        assertFalse(shadowOf(activity).isTaskMovedToBack());
+
+        webView.setCanGoBack(false);
+        back(activity, webView, "false");
+        assertEquals(1, webView.getGoBackInvocations());
+        assertTrue(shadowOf(activity).isTaskMovedToBack());
+        assertFalse(activity.isFinishing());
     }
 }
