@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 
@@ -23,12 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static Intent link(String url) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-    }
-
     private static String deliver(MainActivity activity, String url) {
-        activity.onNewIntent(link(url));
+        activity.onNewIntent(AppHost.link(url));
         shadowOf(Looper.getMainLooper()).idle();
         return AppHost.loadedUrl(activity);
     }
@@ -44,7 +39,7 @@ public class MainActivityTest {
     @Test
     public void linksToBothHostsResolveToMainActivity() {
         for (String url : new String[] {"https://site.example/a", "https://legacy-site.example/a"}) {
-            Intent intent = link(url).addCategory(Intent.CATEGORY_BROWSABLE);
+            Intent intent = AppHost.link(url).addCategory(Intent.CATEGORY_BROWSABLE);
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
             assertEquals(url, 1, found.size());
             assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
@@ -53,7 +48,7 @@ public class MainActivityTest {
 
     @Test
     public void coldStartWithLegacyLinkLoadsItOnTheSite() {
-        MainActivity activity = AppHost.start(link("https://legacy-site.example/a?b=1"));
+        MainActivity activity = AppHost.start(AppHost.link("https://legacy-site.example/a?b=1"));
         assertEquals("https://site.example/a?b=1", AppHost.loadedUrl(activity));
     }
 

@@ -1,7 +1,6 @@
 package com.pellara.app;
 
 import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,7 +26,7 @@ public class Start {
     @Test
     public void start() {
         String link = System.getProperty("pellara.link");
-        Intent intent = link == null ? AppHost.launcher() : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Intent intent = link == null ? AppHost.launcher() : AppHost.link(link);
         System.out.println(AppHost.loadedUrl(AppHost.start(intent)));
     }
 }
