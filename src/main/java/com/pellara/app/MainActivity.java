@@ -29,13 +29,12 @@ public class MainActivity extends BridgeActivity {
             @Override public void handleOnBackPressed() {
                 WebView webView = getBridge() != null ? getBridge().getWebView() : null;
                 if (webView == null) { moveTaskToBack(true); return; }
-                final WebView wv = webView;
                 // The double negation means the callback gets only "true" or "false"; a missing or
                 // throwing pellaraBack gives "false".
-                wv.evaluateJavascript("(function(){try{return !!(window.pellaraBack&&window.pellaraBack())}catch(e){return false}})()",
+                webView.evaluateJavascript("(function(){try{return !!(window.pellaraBack&&window.pellaraBack())}catch(e){return false}})()",
                     v -> {
                         if ("true".equals(v)) return; // o site tratou o fechamento
-                        if (wv.canGoBack()) wv.goBack(); else MainActivity.this.moveTaskToBack(true);
+                        if (webView.canGoBack()) webView.goBack(); else moveTaskToBack(true);
                     });
             }
         });
