@@ -26,13 +26,13 @@ public class PellaraPushPlugin extends Plugin {
 
     static boolean firebaseConfigurado(Context ctx) {
         try {
-            int app = ctx.getResources().getIdentifier("google_app_id", "string", ctx.getPackageName());
+            int appId = ctx.getResources().getIdentifier("google_app_id", "string", ctx.getPackageName());
             // Zero means this build has no such string, so there is no Firebase config.
-            if (app == 0) return false;
+            if (appId == 0) return false;
             // Reflection keeps this working without the Firebase library; any failure, including a
             // missing class, reports false.
-            Class<?> fa = Class.forName("com.google.firebase.FirebaseApp");
-            Object apps = fa.getMethod("getApps", Context.class).invoke(null, ctx);
+            Class<?> firebaseApp = Class.forName("com.google.firebase.FirebaseApp");
+            Object apps = firebaseApp.getMethod("getApps", Context.class).invoke(null, ctx);
             // True only when at least one FirebaseApp exists.
             return apps instanceof List && !((List<?>) apps).isEmpty();
         } catch (Throwable t) {
